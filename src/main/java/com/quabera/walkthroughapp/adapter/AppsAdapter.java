@@ -1,0 +1,115 @@
+package com.quabera.walkthroughapp.adapter;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.quabera.walkthroughapp.R;
+import com.quabera.walkthroughapp.model.Apps;
+import com.quabera.walkthroughapp.utils.ScrollTextView;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+
+/**
+ * Binds Apps to cards. When isFirst is true it uses the full-size card and shows every item;
+ * otherwise it uses the small card and shows at most five items.
+ */
+public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.AppsHplder> {
+    private ArrayList<Apps> mApps;
+    private Context mContext;
+    private OnItemClickListener mListener;
+    boolean isFirst;
+
+    public AppsAdapter(Context context, ArrayList<Apps> Apps, boolean isFirst) {
+        mContext = context;
+        mApps = Apps;
+        this.isFirst = isFirst;
+    }
+
+    public void setOnItemClickListener(OnItemClickListener mListener) {
+        this.mListener = mListener;
+    }
+
+    @Override
+    public AppsHplder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        View v;
+        if (isFirst) {
+            v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card_apps, viewGroup, false);
+        } else {
+            v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card_apps_small, viewGroup, false);
+
+        }
+        return new AppsHplder(v);
+    }
+
+    @Override
+    public void onBindViewHolder(AppsHplder holder, @SuppressLint("RecyclerView") int position) {
+        // mApps is re-sorted in place at the end of every bind, so the item at a position is
+        // whatever the last sort left there.
+        Apps app = mApps.get(position);
+
+        String icon = app.getAppIcon();
+        Glide.with(mContext).load(icon).placeholder(R.drawable.progress_animation).centerInside().into(holder.appIcon);
+
+        holder.appName.setText(app.getAppName());
+        holder.appName.startScroll();
+
+
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The listener receives the whole list as currently sorted, plus the position
+                // captured at bind time. setOnItemClickListener must be called before any click,
+                // because mListener is used directly.
+                mListener.onItemClick(position, mApps);
+
+            }
+        });
+        // Keep the list ordered by payout, highest first
+        Collections.sort(mApps, new Comparator<Apps>() {
+            @Override
+            public int compare(Apps o1, Apps o2) {
+                // The arguments are swapped so higher payouts sort first; for example, payouts 1.5
+                // and 3.0 end up in the order 3.0, 1.5.
+                return Double.compare(o2.getAppPayout(), o1.getAppPayout());
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        if (isFirst) {
+            return mApps.size();
+        } else {
+            // The small layout caps the count, so 8 apps show 5 and 3 apps show 3.
+            return Math.min(mApps.size(), 5);
+        }
+    }
+
+    public static class AppsHplder extends RecyclerView.ViewHolder {
+        public ImageView appIcon;
+        public ScrollTextView appName;
+        public RelativeLayout appItem;
+
+        public AppsHplder(View itemView) {
+            super(itemView);
+            appIcon = itemView.findViewById(R.id.app_icon);
+            appName = itemView.findViewById(R.id.app_name);
+            appItem = itemView.findViewById(R.id.app_item);
+
+        }
+    }
+
+    public interface OnItemClickListener {
+        void onItemClick(int position, ArrayList<Apps> AppArray);
+    }
+}
