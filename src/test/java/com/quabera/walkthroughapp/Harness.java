@@ -1,0 +1,69 @@
+package com.quabera.walkthroughapp;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.quabera.walkthroughapp.utils.Shared;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.util.function.BooleanSupplier;
+
+import feeds.FeedServer;
+
+/** What the tests and the start command share: the feeds, the settings and waiting. */
+public final class Harness {
+
+    private Harness() {
+    }
+
+    /** Starts the feed-server stand-in once per JVM and points the feeds' https hosts at it. */
+    public static void serveFeeds() {
+        try {
+            FeedServer.start(new File("stubs/feeds"));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** Clears the settings that utils.Shared reads, then writes the pairs of key and value. */
+    public static void settings(Object... keyValues) {
+        SharedPreferences.Editor editor = RuntimeEnvironment.getApplication()
+                .getSharedPreferences(Shared.PREFERENCES_NAME, Context.MODE_PRIVATE).edit().clear();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            String key = (String) keyValues[i];
+            if (keyValues[i + 1] instanceof Boolean) {
+                editor.putBoolean(key, (Boolean) keyValues[i + 1]);
+            } else {
+                editor.putString(key, String.valueOf(keyValues[i + 1]));
+            }
+        }
+        editor.commit();
+    }
+
+    /**
+     * Runs the main looper, which background threads (Volley, Glide, AsyncTask) post to, until
+     * the condition holds or the time is up, and answers the condition.
+     */
+    public static boolean waitUntil(BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (true) {
+            ShadowLooper.idleMainLooper();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+}
