@@ -719,7 +719,7 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * This refreshes only the adapter that onCreate built for the current mode; unknown modes
-     * refresh nothing.
+     * refresh the MoPub adapter that onCreate built for them.
      */
     private void notifyDataSetChanged() {
         String modeNativeAd = shared.getString("ModeAdsNative", "");
@@ -737,6 +737,8 @@ public class MainActivity extends AppCompatActivity {
             mainAdapterOffersSdk.notifyDataSetChanged();
         else if (modeNativeAd.equals("local_offer"))
             mainAdapterOffersSdk.notifyDataSetChanged();
+        else
+            mainAdapterMoPub.notifyDataSetChanged();
     }
 
     private void setToolbar() {
