@@ -53,8 +53,16 @@ public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.AppsHplder> {
 
     @Override
     public void onBindViewHolder(AppsHplder holder, @SuppressLint("RecyclerView") int position) {
-        // mApps is re-sorted in place at the end of every bind, so the item at a position is
-        // whatever the last sort left there.
+        // Keep the list ordered by payout, highest first. mApps is re-sorted in place before the
+        // item at a position is read, so each card shows what its position holds.
+        Collections.sort(mApps, new Comparator<Apps>() {
+            @Override
+            public int compare(Apps o1, Apps o2) {
+                // The arguments are swapped so higher payouts sort first; for example, payouts 1.5
+                // and 3.0 end up in the order 3.0, 1.5.
+                return Double.compare(o2.getAppPayout(), o1.getAppPayout());
+            }
+        });
         Apps app = mApps.get(position);
 
         String icon = app.getAppIcon();
@@ -72,15 +80,6 @@ public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.AppsHplder> {
                 // because mListener is used directly.
                 mListener.onItemClick(position, mApps);
 
-            }
-        });
-        // Keep the list ordered by payout, highest first
-        Collections.sort(mApps, new Comparator<Apps>() {
-            @Override
-            public int compare(Apps o1, Apps o2) {
-                // The arguments are swapped so higher payouts sort first; for example, payouts 1.5
-                // and 3.0 end up in the order 3.0, 1.5.
-                return Double.compare(o2.getAppPayout(), o1.getAppPayout());
             }
         });
     }
