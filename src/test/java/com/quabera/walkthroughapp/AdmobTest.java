@@ -1,0 +1,133 @@
+package com.quabera.walkthroughapp;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.ads.nativead.NativeAdView;
+import com.quabera.walkthroughapp.activity.DetailsActivity;
+import com.quabera.walkthroughapp.activity.MainActivity;
+import com.quabera.walkthroughapp.activity.StartActivity;
+import com.quabera.walkthroughapp.utils.PrefIsShow;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+/** Mode admob: native ads, interstitials and the rewarded unlock. */
+@RunWith(RobolectricTestRunner.class)
+public class AdmobTest {
+
+    @Before
+    public void setUp() {
+        Harness.serveFeeds();
+    }
+
+    private static Intent next(Activity a) {
+        Intent[] i = new Intent[1];
+        Harness.waitUntil(() -> (i[0] = shadowOf(a).getNextStartedActivity()) != null, 8000);
+        return i[0];
+    }
+
+    private static long shown() {
+        return ShadowLog.getLogsForTag("AdmobAd").stream()
+                .filter(l -> l.msg.equals("Interstitial shown")).count();
+    }
+
+    private static View row(MainActivity m, int pos) {
+        RecyclerView rv = m.findViewById(R.id.recycler_view);
+        Harness.waitUntil(() -> {
+            rv.scrollToPosition(pos);
+            return rv.findViewHolderForAdapterPosition(pos) != null;
+        }, 8000);
+        return rv.findViewHolderForAdapterPosition(pos).itemView;
+    }
+
+    private static String headline(View ad) {
+        return ((TextView) ad.findViewById(R.id.admob_ad_headline)).getText().toString();
+    }
+
+    @Test
+    public void j9_nativeAdInLayoutAd() {
+        Harness.settings("ModeAdsNative", "admob", "AdmobNativeUnitId", "nat-1");
+        StartActivity s = Robolectric.buildActivity(StartActivity.class).setup().get();
+        ViewGroup layout = s.findViewById(R.id.layoutAd);
+        assertTrue(Harness.waitUntil(() -> layout.getChildCount() == 1, 2000));
+        View ad = layout.getChildAt(0);
+        assertTrue(ad instanceof NativeAdView);
+        // show_native_ad came before the load: the wish must still show it.
+        assertTrue(ad.isShown());
+        assertEquals("Ad: nat-1", headline(ad));
+    }
+
+    @Test
+    public void j12_interstitialOnStartAndFreeTip() {
+        Harness.settings("ModeAdsInterstitial", "admob", "AdmobInterstitialUnitId", "int-1");
+        StartActivity s = Robolectric.buildActivity(StartActivity.class).setup().get();
+        s.findViewById(R.id.btnStart).performClick();
+        Intent i = next(s);
+        assertEquals(MainActivity.class.getName(), i.getComponent().getClassName());
+        assertTrue(Harness.waitUntil(() -> shown() == 1, 2000));
+
+        MainActivity m = Robolectric.buildActivity(MainActivity.class, i).setup().get();
+        row(m, 0).performClick();
+        assertEquals(DetailsActivity.class.getName(), next(m).getComponent().getClassName());
+        assertTrue(Harness.waitUntil(() -> shown() == 2, 2000));
+    }
+
+    @Test
+    public void j16_rewardedUnlocksVipTip() {
+        // No unit id yet: the rewarded ad fails, so the button must stay "Loading...".
+        Harness.settings("ModeAdsRewardedVideo", "admob");
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity m = c.get();
+        row(m, 2).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        d.findViewById(R.id.btn_close).performClick();
+        assertFalse(d.isShowing());
+
+        row(m, 2).performClick();
+        Button b = d.findViewById(R.id.btn_show_ad);
+        assertEquals("Loading...", b.getText().toString());
+        assertFalse(b.isEnabled());
+        // With a unit id the ad reloaded on resume enables the open dialog's button.
+        Harness.settings("ModeAdsRewardedVideo", "admob", "AdmobRewardedUnitId", "rew-1");
+        c.pause().resume();
+        assertTrue(Harness.waitUntil(b::isEnabled, 2000));
+        b.performClick();
+        assertFalse(d.isShowing());
+        View vip = row(m, 2).findViewById(R.id.layout_vip);
+        assertTrue(Harness.waitUntil(() -> vip.getVisibility() == View.GONE, 2000));
+        assertTrue(PrefIsShow.loadArray(m).contains("2"));
+
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(View.GONE, row(again, 2).findViewById(R.id.layout_vip).getVisibility());
+    }
+
+    @Test
+    public void j17_nativeAdsMixedIntoTips() {
+        Harness.settings("ModeAdsNative", "admob", "AdmobNativeUnitId", "nat-2");
+        MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView rv = m.findViewById(R.id.recycler_view);
+        // 4 tips: AD_COUNT 2 ads load, then one goes before every 2nd tip (none after the last).
+        assertTrue(Harness.waitUntil(() -> rv.getAdapter().getItemCount() == 5, 8000));
+        View ad = row(m, 2);
+        assertTrue(ad instanceof NativeAdView);
+        assertEquals("Ad: nat-2", headline(ad));
+        assertEquals(View.VISIBLE, row(m, 3).findViewById(R.id.layout_vip).getVisibility());
+    }
+}
