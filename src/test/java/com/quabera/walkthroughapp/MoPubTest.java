@@ -1,0 +1,104 @@
+package com.quabera.walkthroughapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mopub.nativeads.MoPubRecyclerAdapter;
+import com.quabera.walkthroughapp.activity.DetailsActivity;
+import com.quabera.walkthroughapp.activity.MainActivity;
+import com.quabera.walkthroughapp.activity.StartActivity;
+import com.quabera.walkthroughapp.utils.PrefIsShow;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+/** The jobs in MoPub mode (J9, J12, J16, J17). A tall screen lays out all 4 tips. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class MoPubTest {
+
+    @Before
+    public void feeds() {
+        Harness.serveFeeds();
+    }
+
+    private static long shown() {
+        return ShadowLog.getLogsForTag("MoPubAd").stream().filter(l -> l.msg.equals("onInterstitialShown")).count();
+    }
+
+    private static View row(RecyclerView rv, int position) {
+        RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView;
+    }
+
+    private static MainActivity main(Intent intent) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        RecyclerView rv = main.findViewById(R.id.recycler_view);
+        assertTrue(Harness.waitUntil(() -> row(rv, 3) != null, 8000));
+        return main;
+    }
+
+    private static String next(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void j9StartScreenShowsNativeAd() {
+        Harness.settings("ModeAdsNative", "mopub", "MoPubNativeUnitId", "n1");
+        FrameLayout frame = Robolectric.buildActivity(StartActivity.class).setup().get().findViewById(R.id.layoutAd);
+        assertTrue(Harness.waitUntil(() -> frame.getChildCount() == 1, 8000));
+        assertEquals("Ad: n1", ((TextView) frame.findViewById(R.id.mopub_native_ad_title)).getText().toString());
+    }
+
+    @Test
+    public void j12InterstitialShowsOnStartAndFreeTip() {
+        Harness.settings("ModeAdsInterstitial", "mopub", "MoPubInterstitialUnitId", "i1");
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        start.findViewById(R.id.btnStart).performClick();
+        assertTrue(Harness.waitUntil(() -> shown() == 1, 8000));
+        assertEquals(MainActivity.class.getName(), next(start));
+        MainActivity main = main(null);
+        row(main.findViewById(R.id.recycler_view), 0).performClick();
+        assertTrue(Harness.waitUntil(() -> shown() == 2, 8000));
+        assertEquals(DetailsActivity.class.getName(), next(main));
+    }
+
+    @Test
+    public void j16RewardedVideoUnlocksVipTip() {
+        Harness.settings("ModeAdsNative", "mopub", "ModeAdsRewardedVideo", "mopub", "MoPubRewardedUnitId", "r1");
+        MainActivity main = main(null);
+        RecyclerView rv = main.findViewById(R.id.recycler_view);
+        assertEquals(View.VISIBLE, row(rv, 2).findViewById(R.id.layout_vip).getVisibility());
+        row(rv, 2).performClick();
+        View unlock = ShadowDialog.getLatestDialog().findViewById(R.id.btn_show_ad);
+        assertTrue(unlock.isEnabled());
+        unlock.performClick();
+        assertTrue(Harness.waitUntil(() -> row(rv, 2) != null
+                && row(rv, 2).findViewById(R.id.layout_vip).getVisibility() == View.GONE, 8000));
+        assertEquals("[2]", PrefIsShow.loadArray(main).toString());
+    }
+
+    @Test
+    public void j17TipsListIsWrapped() {
+        Harness.settings("ModeAdsNative", "mopub");
+        RecyclerView rv = main(null).findViewById(R.id.recycler_view);
+        assertTrue(rv.getAdapter() instanceof MoPubRecyclerAdapter);
+        assertEquals(4, rv.getAdapter().getItemCount());
+        assertEquals("Speed Run Route", ((TextView) row(rv, 3).findViewById(R.id.tip_title)).getText().toString());
+    }
+}
