@@ -1,9 +1,7 @@
 package com.quabera.walkthroughapp;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -37,24 +35,9 @@ public class AdmobTest {
         Harness.serveFeeds();
     }
 
-    private static Intent next(Activity a) {
-        Intent[] i = new Intent[1];
-        Harness.waitUntil(() -> (i[0] = shadowOf(a).getNextStartedActivity()) != null, 8000);
-        return i[0];
-    }
-
     private static long shown() {
         return ShadowLog.getLogsForTag("AdmobAd").stream()
                 .filter(l -> l.msg.equals("Interstitial shown")).count();
-    }
-
-    private static View row(MainActivity m, int pos) {
-        RecyclerView rv = m.findViewById(R.id.recycler_view);
-        Harness.waitUntil(() -> {
-            rv.scrollToPosition(pos);
-            return rv.findViewHolderForAdapterPosition(pos) != null;
-        }, 8000);
-        return rv.findViewHolderForAdapterPosition(pos).itemView;
     }
 
     private static String headline(View ad) {
@@ -79,13 +62,13 @@ public class AdmobTest {
         Harness.settings("ModeAdsInterstitial", "admob", "AdmobInterstitialUnitId", "int-1");
         StartActivity s = Robolectric.buildActivity(StartActivity.class).setup().get();
         s.findViewById(R.id.btnStart).performClick();
-        Intent i = next(s);
+        Intent i = Harness.nextStarted(s);
         assertEquals(MainActivity.class.getName(), i.getComponent().getClassName());
         assertTrue(Harness.waitUntil(() -> shown() == 1, 2000));
 
         MainActivity m = Robolectric.buildActivity(MainActivity.class, i).setup().get();
-        row(m, 0).performClick();
-        assertEquals(DetailsActivity.class.getName(), next(m).getComponent().getClassName());
+        Harness.tipsRow(m, 0).performClick();
+        assertEquals(DetailsActivity.class.getName(), Harness.nextStarted(m).getComponent().getClassName());
         assertTrue(Harness.waitUntil(() -> shown() == 2, 2000));
     }
 
@@ -95,12 +78,12 @@ public class AdmobTest {
         Harness.settings("ModeAdsRewardedVideo", "admob");
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity m = c.get();
-        row(m, 2).performClick();
+        Harness.tipsRow(m, 2).performClick();
         Dialog d = ShadowDialog.getLatestDialog();
         d.findViewById(R.id.btn_close).performClick();
         assertFalse(d.isShowing());
 
-        row(m, 2).performClick();
+        Harness.tipsRow(m, 2).performClick();
         Button b = d.findViewById(R.id.btn_show_ad);
         assertEquals("Loading...", b.getText().toString());
         assertFalse(b.isEnabled());
@@ -110,12 +93,12 @@ public class AdmobTest {
         assertTrue(Harness.waitUntil(b::isEnabled, 2000));
         b.performClick();
         assertFalse(d.isShowing());
-        View vip = row(m, 2).findViewById(R.id.layout_vip);
+        View vip = Harness.tipsRow(m, 2).findViewById(R.id.layout_vip);
         assertTrue(Harness.waitUntil(() -> vip.getVisibility() == View.GONE, 2000));
         assertTrue(PrefIsShow.loadArray(m).contains("2"));
 
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertEquals(View.GONE, row(again, 2).findViewById(R.id.layout_vip).getVisibility());
+        assertEquals(View.GONE, Harness.tipsRow(again, 2).findViewById(R.id.layout_vip).getVisibility());
     }
 
     @Test
@@ -125,9 +108,9 @@ public class AdmobTest {
         RecyclerView rv = m.findViewById(R.id.recycler_view);
         // 4 tips: AD_COUNT 2 ads load, then one goes before every 2nd tip (none after the last).
         assertTrue(Harness.waitUntil(() -> rv.getAdapter().getItemCount() == 5, 8000));
-        View ad = row(m, 2);
+        View ad = Harness.tipsRow(m, 2);
         assertTrue(ad instanceof NativeAdView);
         assertEquals("Ad: nat-2", headline(ad));
-        assertEquals(View.VISIBLE, row(m, 3).findViewById(R.id.layout_vip).getVisibility());
+        assertEquals(View.VISIBLE, Harness.tipsRow(m, 3).findViewById(R.id.layout_vip).getVisibility());
     }
 }

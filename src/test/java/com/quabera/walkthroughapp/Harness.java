@@ -1,11 +1,17 @@
 package com.quabera.walkthroughapp;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.quabera.walkthroughapp.utils.Shared;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -65,5 +71,22 @@ public final class Harness {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /** Waits for the next activity that the given one starts; null when none starts in time. */
+    public static Intent nextStarted(Activity activity) {
+        Intent[] started = new Intent[1];
+        waitUntil(() -> (started[0] = Shadows.shadowOf(activity).getNextStartedActivity()) != null, 8000);
+        return started[0];
+    }
+
+    /** Scrolls the tips list to the row at the position and gives its view. */
+    public static View tipsRow(Activity activity, int position) {
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        waitUntil(() -> {
+            list.scrollToPosition(position);
+            return list.findViewHolderForAdapterPosition(position) != null;
+        }, 8000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 }

@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.applovin.mediation.ads.MaxAdView;
 import com.applovin.mediation.nativeAds.MaxNativeAdView;
@@ -40,24 +39,9 @@ public class MaxTest {
         Harness.serveFeeds();
     }
 
-    private static Intent next(Activity a) {
-        Intent[] i = new Intent[1];
-        Harness.waitUntil(() -> (i[0] = shadowOf(a).getNextStartedActivity()) != null, 8000);
-        return i[0];
-    }
-
     private static long shown() {
         return ShadowLog.getLogsForTag("MaxAd").stream()
                 .filter(l -> l.msg.equals("Interstitial displayed")).count();
-    }
-
-    private static View row(MainActivity m, int pos) {
-        RecyclerView rv = m.findViewById(R.id.recycler_view);
-        Harness.waitUntil(() -> {
-            rv.scrollToPosition(pos);
-            return rv.findViewHolderForAdapterPosition(pos) != null;
-        }, 8000);
-        return rv.findViewHolderForAdapterPosition(pos).itemView;
     }
 
     private static String text(View v) {
@@ -80,13 +64,13 @@ public class MaxTest {
         Harness.settings("ModeAdsInterstitial", "max", "MaxInterstitialUnitId", "int-1");
         StartActivity s = Robolectric.buildActivity(StartActivity.class).setup().get();
         s.findViewById(R.id.btnStart).performClick();
-        Intent i = next(s);
+        Intent i = Harness.nextStarted(s);
         assertEquals(MainActivity.class.getName(), i.getComponent().getClassName());
         assertTrue(Harness.waitUntil(() -> shown() == 1, 2000));
 
         MainActivity m = Robolectric.buildActivity(MainActivity.class, i).setup().get();
-        row(m, 0).performClick();
-        assertEquals(DetailsActivity.class.getName(), next(m).getComponent().getClassName());
+        Harness.tipsRow(m, 0).performClick();
+        assertEquals(DetailsActivity.class.getName(), Harness.nextStarted(m).getComponent().getClassName());
         assertTrue(Harness.waitUntil(() -> shown() == 2, 2000));
     }
 
@@ -94,12 +78,12 @@ public class MaxTest {
     public void j16_rewardedUnlocksVipTip() {
         Harness.settings("ModeAdsRewardedVideo", "max", "MaxRewardedUnitId", "rew-1");
         MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
-        row(m, 2).performClick();
+        Harness.tipsRow(m, 2).performClick();
         Button b = ShadowDialog.getLatestDialog().findViewById(R.id.btn_show_ad);
         assertTrue(Harness.waitUntil(b::isEnabled, 2000));
         b.performClick();
         assertTrue(Harness.waitUntil(() -> PrefIsShow.loadArray(m).contains("2"), 2000));
-        View vip = row(m, 2).findViewById(R.id.layout_vip);
+        View vip = Harness.tipsRow(m, 2).findViewById(R.id.layout_vip);
         assertTrue(Harness.waitUntil(() -> vip.getVisibility() == View.GONE, 2000));
     }
 
@@ -135,6 +119,6 @@ public class MaxTest {
         assertSame(go, shadowOf(a).getNextStartedActivity());
         AddManager.showNext(a, go);
         assertNull(shadowOf(a).getNextStartedActivity());
-        assertSame(go, next(a));
+        assertSame(go, Harness.nextStarted(a));
     }
 }
