@@ -3,7 +3,6 @@ package com.quabera.walkthroughapp;
 import static org.junit.Assert.*;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -12,7 +11,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.ads.nativead.NativeAdView;
-import com.quabera.walkthroughapp.activity.DetailsActivity;
 import com.quabera.walkthroughapp.activity.MainActivity;
 import com.quabera.walkthroughapp.activity.StartActivity;
 import com.quabera.walkthroughapp.utils.PrefIsShow;
@@ -24,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 
 /** Mode admob: native ads, interstitials and the rewarded unlock. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,11 +30,6 @@ public class AdmobTest {
     @Before
     public void setUp() {
         Harness.serveFeeds();
-    }
-
-    private static long shown() {
-        return ShadowLog.getLogsForTag("AdmobAd").stream()
-                .filter(l -> l.msg.equals("Interstitial shown")).count();
     }
 
     private static String headline(View ad) {
@@ -59,17 +51,7 @@ public class AdmobTest {
 
     @Test
     public void j12_interstitialOnStartAndFreeTip() {
-        Harness.settings("ModeAdsInterstitial", "admob", "AdmobInterstitialUnitId", "int-1");
-        StartActivity s = Robolectric.buildActivity(StartActivity.class).setup().get();
-        s.findViewById(R.id.btnStart).performClick();
-        Intent i = Harness.nextStarted(s);
-        assertEquals(MainActivity.class.getName(), i.getComponent().getClassName());
-        assertTrue(Harness.waitUntil(() -> shown() == 1, 2000));
-
-        MainActivity m = Robolectric.buildActivity(MainActivity.class, i).setup().get();
-        Harness.tipsRow(m, 0).performClick();
-        assertEquals(DetailsActivity.class.getName(), Harness.nextStarted(m).getComponent().getClassName());
-        assertTrue(Harness.waitUntil(() -> shown() == 2, 2000));
+        Harness.interstitialOnStartAndFreeTip("admob", "AdmobInterstitialUnitId", "AdmobAd", "Interstitial shown");
     }
 
     @Test

@@ -1,5 +1,8 @@
 package com.quabera.walkthroughapp;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -8,16 +11,22 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.quabera.walkthroughapp.activity.DetailsActivity;
+import com.quabera.walkthroughapp.activity.MainActivity;
+import com.quabera.walkthroughapp.activity.StartActivity;
 import com.quabera.walkthroughapp.utils.Shared;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.util.function.BooleanSupplier;
+import java.util.function.LongSupplier;
 
 import feeds.FeedServer;
 
@@ -88,5 +97,25 @@ public final class Harness {
             return list.findViewHolderForAdapterPosition(position) != null;
         }, 8000);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /**
+     * J12 in a mode with its own ad service: Start opens the tips screen and a free tip the
+     * details screen, and each time the interstitial shows, which the ad class logs under the tag
+     * with the message.
+     */
+    public static void interstitialOnStartAndFreeTip(String mode, String unitIdKey, String tag, String message) {
+        LongSupplier shown = () -> ShadowLog.getLogsForTag(tag).stream().filter(l -> l.msg.equals(message)).count();
+        settings("ModeAdsInterstitial", mode, unitIdKey, "int-1");
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        start.findViewById(R.id.btnStart).performClick();
+        Intent intent = nextStarted(start);
+        assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
+        assertTrue(waitUntil(() -> shown.getAsLong() == 1, 2000));
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        tipsRow(main, 0).performClick();
+        assertEquals(DetailsActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+        assertTrue(waitUntil(() -> shown.getAsLong() == 2, 2000));
     }
 }

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.applovin.mediation.ads.MaxAdView;
 import com.applovin.mediation.nativeAds.MaxNativeAdView;
-import com.quabera.walkthroughapp.activity.DetailsActivity;
 import com.quabera.walkthroughapp.activity.MainActivity;
 import com.quabera.walkthroughapp.activity.StartActivity;
 import com.quabera.walkthroughapp.ads.AddManager;
@@ -26,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 
@@ -37,11 +35,6 @@ public class MaxTest {
     @Before
     public void setUp() {
         Harness.serveFeeds();
-    }
-
-    private static long shown() {
-        return ShadowLog.getLogsForTag("MaxAd").stream()
-                .filter(l -> l.msg.equals("Interstitial displayed")).count();
     }
 
     private static String text(View v) {
@@ -61,17 +54,7 @@ public class MaxTest {
 
     @Test
     public void j12_interstitialOnStartAndFreeTip() {
-        Harness.settings("ModeAdsInterstitial", "max", "MaxInterstitialUnitId", "int-1");
-        StartActivity s = Robolectric.buildActivity(StartActivity.class).setup().get();
-        s.findViewById(R.id.btnStart).performClick();
-        Intent i = Harness.nextStarted(s);
-        assertEquals(MainActivity.class.getName(), i.getComponent().getClassName());
-        assertTrue(Harness.waitUntil(() -> shown() == 1, 2000));
-
-        MainActivity m = Robolectric.buildActivity(MainActivity.class, i).setup().get();
-        Harness.tipsRow(m, 0).performClick();
-        assertEquals(DetailsActivity.class.getName(), Harness.nextStarted(m).getComponent().getClassName());
-        assertTrue(Harness.waitUntil(() -> shown() == 2, 2000));
+        Harness.interstitialOnStartAndFreeTip("max", "MaxInterstitialUnitId", "MaxAd", "Interstitial displayed");
     }
 
     @Test

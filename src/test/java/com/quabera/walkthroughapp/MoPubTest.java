@@ -2,9 +2,7 @@ package com.quabera.walkthroughapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -13,7 +11,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mopub.nativeads.MoPubRecyclerAdapter;
-import com.quabera.walkthroughapp.activity.DetailsActivity;
 import com.quabera.walkthroughapp.activity.MainActivity;
 import com.quabera.walkthroughapp.activity.StartActivity;
 import com.quabera.walkthroughapp.utils.PrefIsShow;
@@ -25,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 
 /** The jobs in MoPub mode (J9, J12, J16, J17). A tall screen lays out all 4 tips. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,10 +31,6 @@ public class MoPubTest {
     @Before
     public void feeds() {
         Harness.serveFeeds();
-    }
-
-    private static long shown() {
-        return ShadowLog.getLogsForTag("MoPubAd").stream().filter(l -> l.msg.equals("onInterstitialShown")).count();
     }
 
     private static View row(RecyclerView rv, int position) {
@@ -53,10 +45,6 @@ public class MoPubTest {
         return main;
     }
 
-    private static String next(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
-    }
-
     @Test
     public void j9StartScreenShowsNativeAd() {
         Harness.settings("ModeAdsNative", "mopub", "MoPubNativeUnitId", "n1");
@@ -67,15 +55,7 @@ public class MoPubTest {
 
     @Test
     public void j12InterstitialShowsOnStartAndFreeTip() {
-        Harness.settings("ModeAdsInterstitial", "mopub", "MoPubInterstitialUnitId", "i1");
-        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-        start.findViewById(R.id.btnStart).performClick();
-        assertTrue(Harness.waitUntil(() -> shown() == 1, 8000));
-        assertEquals(MainActivity.class.getName(), next(start));
-        MainActivity main = main(null);
-        row(main.findViewById(R.id.recycler_view), 0).performClick();
-        assertTrue(Harness.waitUntil(() -> shown() == 2, 8000));
-        assertEquals(DetailsActivity.class.getName(), next(main));
+        Harness.interstitialOnStartAndFreeTip("mopub", "MoPubInterstitialUnitId", "MoPubAd", "onInterstitialShown");
     }
 
     @Test
