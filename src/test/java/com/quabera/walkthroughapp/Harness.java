@@ -89,6 +89,25 @@ public final class Harness {
         return started[0];
     }
 
+    /**
+     * Builds the tips screen with the settings and checks that its list is told of the four tips
+     * once they arrive. The observer is registered before the main looper runs the feed's answer.
+     */
+    public static void listToldOfTips(Object... keyValues) {
+        settings(keyValues);
+        RecyclerView list = Robolectric.buildActivity(MainActivity.class).create().get()
+                .findViewById(R.id.recycler_view);
+        boolean[] told = new boolean[1];
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                told[0] = true;
+            }
+        });
+        assertTrue(waitUntil(() -> told[0], 8000));
+        assertEquals(4, list.getAdapter().getItemCount());
+    }
+
     /** Scrolls the tips list to the row at the position and gives its view. */
     public static View tipsRow(Activity activity, int position) {
         RecyclerView list = activity.findViewById(R.id.recycler_view);

@@ -58,6 +58,11 @@ public class MaxTest {
     }
 
     @Test
+    public void j13_tipsListToldOfTips() {
+        Harness.listToldOfTips("ModeAdsNative", "max", "MaxBannerUnitId", "ban-1");
+    }
+
+    @Test
     public void j16_rewardedUnlocksVipTip() {
         Harness.settings("ModeAdsRewardedVideo", "max", "MaxRewardedUnitId", "rew-1");
         MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -179,6 +179,12 @@ public class OffersTest {
     }
 
     @Test
+    public void tipsShowWhenOffersFail() {
+        // OGAds with no country code has no offers, so the tips show with no offer rows.
+        Harness.listToldOfTips("ModeAdsNative", "ogads");
+    }
+
+    @Test
     public void getOffersRules() {
         Activity a = start(Activity.class, "shared_country_code", "DE", "CpaBuildOfferType", "all");
         List<String> got = new ArrayList<>();

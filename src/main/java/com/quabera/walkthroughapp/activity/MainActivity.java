@@ -326,10 +326,7 @@ public class MainActivity extends AppCompatActivity {
 
                 @Override
                 public void onOffersFailedToLoad(VolleyError error) {
-                    count++;
-                    if (count == AD_COUNT){
-                        mainAdapterOffersSdk.mixAdsWithData();
-                    }
+                    mainAdapterOffersSdk.mixAdsWithData();
                 }
             });
         } else if (modeNative == 2) { // CPABuild
@@ -382,10 +379,7 @@ public class MainActivity extends AppCompatActivity {
 
                 @Override
                 public void onOffersFailedToLoad(VolleyError error) {
-                    count++;
-                    if (count == AD_COUNT){
-                        mainAdapterOffersSdk.mixAdsWithData();
-                    }
+                    mainAdapterOffersSdk.mixAdsWithData();
                 }
             });
         } else if (modeNative == 3) { // OGAds
@@ -438,10 +432,7 @@ public class MainActivity extends AppCompatActivity {
 
                 @Override
                 public void onOffersFailedToLoad(VolleyError error) {
-                    count++;
-                    if (count == AD_COUNT){
-                        mainAdapterOffersSdk.mixAdsWithData();
-                    }
+                    mainAdapterOffersSdk.mixAdsWithData();
                 }
             });
         } else if (modeNative == 4) { // Local
@@ -494,10 +485,7 @@ public class MainActivity extends AppCompatActivity {
 
                 @Override
                 public void onOffersFailedToLoad(VolleyError error) {
-                    count++;
-                    if (count == AD_COUNT){
-                        mainAdapterOffersSdk.mixAdsWithData();
-                    }
+                    mainAdapterOffersSdk.mixAdsWithData();
                 }
             });
         }
@@ -628,9 +616,9 @@ public class MainActivity extends AppCompatActivity {
                             break;
                     }
 
-                    // "max" gets tip data but no native ads. "mopub" and unknown modes only
-                    // notify, because the MoPub adapter was handed mTips when it was built rather
-                    // than receiving it through setData.
+                    // "max" gets tip data but no native ads, so mixing only notifies. "mopub" and
+                    // unknown modes only notify, because the MoPub adapter was handed mTips when it
+                    // was built rather than receiving it through setData.
                     switch (modeResult) {
                         case 0:
                             createAdMobNative();
@@ -638,6 +626,7 @@ public class MainActivity extends AppCompatActivity {
                             break;
                         case 1:
                             mainAdapterOffersSdk.setData(mTips);
+                            mainAdapterOffersSdk.mixAdsWithData();
                             break;
                         case 2:
                             createMoPubNative();
