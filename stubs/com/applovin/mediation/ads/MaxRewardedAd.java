@@ -50,10 +50,6 @@ public class MaxRewardedAd {
         });
     }
 
-    public boolean isReady() {
-        return ready;
-    }
-
     /**
      * Shows the loaded ad once; without one nothing happens.
      */

@@ -87,9 +87,9 @@ public class AppsActivity extends AppCompatActivity implements AppsAdapter.OnIte
         // notifies mAdapter.
         buildRecycleView();
 
-        // Each feed has its own independent flag, so zero to three requests can start. Items
-        // appear in the order the responses arrive, not the order of these calls. If no flag is
-        // set, the list stays empty and the spinner keeps showing.
+        // Each feed has its own independent flag, so zero to three requests can start. Whatever
+        // order the responses arrive in, the grid shows the offers highest payout first. If no
+        // flag is set, the list stays empty and the spinner keeps showing.
         if (shared.getBoolean("OfferOgAdsOfferState", false)) {
             loadOffersJSONTwo();
         }

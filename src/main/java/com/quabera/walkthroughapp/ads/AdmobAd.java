@@ -164,12 +164,6 @@ public class AdmobAd {
             return;
         }
         rewardedAd = null;
-        ad.setFullScreenContentCallback(new FullScreenContentCallback() {
-            @Override
-            public void onAdShowedFullScreenContent() {
-                Log.d(TAG, "Rewarded shown");
-            }
-        });
         ad.show(activity, new OnUserEarnedRewardListener() {
             @Override
             public void onUserEarnedReward(RewardItem rewardItem) {

@@ -7,18 +7,14 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 
 /**
- * No network and nothing drawn: a load succeeds for a non-empty unit id, and show reports the
- * ad as shown, grants the reward, then reports it dismissed. Every callback is posted to the main
- * looper.
+ * No network and nothing drawn: a load succeeds for a non-empty unit id, and show grants the
+ * reward. Every callback is posted to the main looper.
  */
 public class RewardedAd {
-
-    private FullScreenContentCallback fullScreenContentCallback;
 
     public static void load(Context context, final String unitId, AdRequest adRequest, final RewardedAdLoadCallback loadCallback) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -33,21 +29,11 @@ public class RewardedAd {
         });
     }
 
-    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
-        this.fullScreenContentCallback = callback;
-    }
-
     public void show(Activity activity, final OnUserEarnedRewardListener rewardListener) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (fullScreenContentCallback != null) {
-                    fullScreenContentCallback.onAdShowedFullScreenContent();
-                }
                 rewardListener.onUserEarnedReward(new RewardItem());
-                if (fullScreenContentCallback != null) {
-                    fullScreenContentCallback.onAdDismissedFullScreenContent();
-                }
             }
         });
     }
