@@ -119,9 +119,9 @@ public final class Harness {
     }
 
     /**
-     * J12 in a mode with its own ad service: Start opens the tips screen and a free tip the
-     * details screen, and each time the interstitial shows, which the ad class logs under the tag
-     * with the message.
+     * J12 in a mode with its own ad service: Start opens the tips screen and a free tip, tapped
+     * twice, the details screen, and each time the interstitial shows, which the ad class logs
+     * under the tag with the message.
      */
     public static void interstitialOnStartAndFreeTip(String mode, String unitIdKey, String tag, String message) {
         LongSupplier shown = () -> ShadowLog.getLogsForTag(tag).stream().filter(l -> l.msg.equals(message)).count();
@@ -133,8 +133,11 @@ public final class Harness {
         assertTrue(waitUntil(() -> shown.getAsLong() == 1, 2000));
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        tipsRow(main, 0).performClick();
-        assertEquals(DetailsActivity.class.getName(), nextStarted(main).getComponent().getClassName());
-        assertTrue(waitUntil(() -> shown.getAsLong() == 2, 2000));
+        for (long n = 2; n <= 3; n++) {
+            tipsRow(main, 0).performClick();
+            assertEquals(DetailsActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+            long times = n;
+            assertTrue(waitUntil(() -> shown.getAsLong() == times, 2000));
+        }
     }
 }

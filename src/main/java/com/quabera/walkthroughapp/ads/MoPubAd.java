@@ -90,6 +90,8 @@ public class MoPubAd {
             @Override
             public void onInterstitialDismissed(MoPubInterstitial ad) {
                 Log.d(TAG, "onInterstitialDismissed");
+                // A shown ad is used up: load the next one for the next tap.
+                interstitial.load();
             }
         });
         interstitial.load();
@@ -100,7 +102,7 @@ public class MoPubAd {
     }
 
     /**
-     * Shows the interstitial once; it is not loaded again afterwards.
+     * Shows the loaded interstitial; the next one loads when it is dismissed.
      */
     public void show_interstitial_ad() {
         if (interstitialLoaded) {
@@ -157,7 +159,8 @@ public class MoPubAd {
         }
     }
 
-    // The stand-in SDK keeps no per-activity state, so pause, resume and stop have nothing to do.
+    // These ads need nothing on pause, resume or stop; the hooks are kept so the activities can
+    // forward their lifecycle to every ad wrapper alike.
     public void onMainPause() {
     }
 
