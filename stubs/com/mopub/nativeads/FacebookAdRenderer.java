@@ -29,37 +29,23 @@ public class FacebookAdRenderer implements MoPubAdRenderer {
         ((TextView) view.findViewById(viewBinder.titleId)).setText(title);
     }
 
+    /**
+     * Names the layout and the ids of its parts. Only the title is filled, so the other ids are
+     * taken and not kept.
+     */
     public static class FacebookViewBinder {
 
         final int layoutId;
         final int titleId;
-        final int textId;
-        final int mediaViewId;
-        final int adIconViewId;
-        final int adChoicesRelativeLayoutId;
-        final int advertiserNameId;
-        final int callToActionId;
 
         private FacebookViewBinder(Builder builder) {
             this.layoutId = builder.layoutId;
             this.titleId = builder.titleId;
-            this.textId = builder.textId;
-            this.mediaViewId = builder.mediaViewId;
-            this.adIconViewId = builder.adIconViewId;
-            this.adChoicesRelativeLayoutId = builder.adChoicesRelativeLayoutId;
-            this.advertiserNameId = builder.advertiserNameId;
-            this.callToActionId = builder.callToActionId;
         }
 
         public static class Builder {
             private final int layoutId;
             private int titleId;
-            private int textId;
-            private int mediaViewId;
-            private int adIconViewId;
-            private int adChoicesRelativeLayoutId;
-            private int advertiserNameId;
-            private int callToActionId;
 
             public Builder(int layoutId) {
                 this.layoutId = layoutId;
@@ -71,32 +57,26 @@ public class FacebookAdRenderer implements MoPubAdRenderer {
             }
 
             public Builder textId(int textId) {
-                this.textId = textId;
                 return this;
             }
 
             public Builder mediaViewId(int mediaViewId) {
-                this.mediaViewId = mediaViewId;
                 return this;
             }
 
             public Builder adIconViewId(int adIconViewId) {
-                this.adIconViewId = adIconViewId;
                 return this;
             }
 
             public Builder adChoicesRelativeLayoutId(int adChoicesRelativeLayoutId) {
-                this.adChoicesRelativeLayoutId = adChoicesRelativeLayoutId;
                 return this;
             }
 
             public Builder advertiserNameId(int advertiserNameId) {
-                this.advertiserNameId = advertiserNameId;
                 return this;
             }
 
             public Builder callToActionId(int callToActionId) {
-                this.callToActionId = callToActionId;
                 return this;
             }
 

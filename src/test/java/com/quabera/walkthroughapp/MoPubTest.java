@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.mopub.nativeads.MoPubRecyclerAdapter;
 import com.quabera.walkthroughapp.activity.MainActivity;
 import com.quabera.walkthroughapp.activity.StartActivity;
 import com.quabera.walkthroughapp.utils.PrefIsShow;
@@ -74,11 +73,14 @@ public class MoPubTest {
     }
 
     @Test
-    public void j17TipsListIsWrapped() {
-        Harness.settings("ModeAdsNative", "mopub");
-        RecyclerView rv = main(null).findViewById(R.id.recycler_view);
-        assertTrue(rv.getAdapter() instanceof MoPubRecyclerAdapter);
-        assertEquals(4, rv.getAdapter().getItemCount());
-        assertEquals("Speed Run Route", ((TextView) row(rv, 3).findViewById(R.id.tip_title)).getText().toString());
+    public void j17AdRowAmongTipsAndTipAfterItOpensItself() {
+        Harness.settings("ModeAdsNative", "mopub", "MoPubNativeUnitId", "n1");
+        MainActivity main = main(null);
+        RecyclerView rv = main.findViewById(R.id.recycler_view);
+        assertTrue(Harness.waitUntil(() -> row(rv, 2).findViewById(R.id.mopub_native_ad_title) != null, 8000));
+        assertEquals("Ad: n1", ((TextView) row(rv, 2).findViewById(R.id.mopub_native_ad_title)).getText().toString());
+        assertEquals("Getting Started", ((TextView) row(rv, 0).findViewById(R.id.tip_title)).getText().toString());
+        Harness.tipsRow(main, 4).performClick();
+        assertEquals("Speed Run Route", Harness.nextStarted(main).getStringExtra("text_title"));
     }
 }
