@@ -2,31 +2,14 @@
 // not served here.
 package com.mopub.nativeads;
 
-import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
 /**
- * Renders a native ad into the layout its FacebookViewBinder names; only the title is filled in.
+ * Renders a native ad into the layout its FacebookViewBinder names, as the static renderer does;
+ * only the title is filled in.
  */
-public class FacebookAdRenderer implements MoPubAdRenderer {
-
-    private final FacebookViewBinder viewBinder;
+public class FacebookAdRenderer extends MoPubStaticNativeAdRenderer {
 
     public FacebookAdRenderer(FacebookViewBinder viewBinder) {
-        this.viewBinder = viewBinder;
-    }
-
-    @Override
-    public View createAdView(Context context, ViewGroup parent) {
-        return LayoutInflater.from(context).inflate(viewBinder.layoutId, parent, false);
-    }
-
-    @Override
-    public void renderAdView(View view, String title) {
-        ((TextView) view.findViewById(viewBinder.titleId)).setText(title);
+        super(viewBinder.viewBinder);
     }
 
     /**
@@ -35,24 +18,21 @@ public class FacebookAdRenderer implements MoPubAdRenderer {
      */
     public static class FacebookViewBinder {
 
-        final int layoutId;
-        final int titleId;
+        final ViewBinder viewBinder;
 
-        private FacebookViewBinder(Builder builder) {
-            this.layoutId = builder.layoutId;
-            this.titleId = builder.titleId;
+        private FacebookViewBinder(ViewBinder viewBinder) {
+            this.viewBinder = viewBinder;
         }
 
         public static class Builder {
-            private final int layoutId;
-            private int titleId;
+            private final ViewBinder.Builder builder;
 
             public Builder(int layoutId) {
-                this.layoutId = layoutId;
+                this.builder = new ViewBinder.Builder(layoutId);
             }
 
             public Builder titleId(int titleId) {
-                this.titleId = titleId;
+                builder.titleId(titleId);
                 return this;
             }
 
@@ -81,7 +61,7 @@ public class FacebookAdRenderer implements MoPubAdRenderer {
             }
 
             public FacebookViewBinder build() {
-                return new FacebookViewBinder(this);
+                return new FacebookViewBinder(builder.build());
             }
         }
     }

@@ -91,7 +91,7 @@ public class MoPubRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        if (viewType >= AD_VIEW_TYPE && viewType < AD_VIEW_TYPE + renderers.size()) {
+        if (viewType < AD_VIEW_TYPE + renderers.size()) {
             return new RecyclerView.ViewHolder(ad(viewType - AD_VIEW_TYPE).createAdView(parent.getContext(), parent)) {
             };
         }
