@@ -93,8 +93,9 @@ public class ScreensTest {
         for (int i = 0; i < 4; i++) {
             assertEquals(i == 2, card(main, i).mLayoutVip.getVisibility() == View.VISIBLE);
         }
-        // An unlocked id shows free after the next fetch.
+        // An unlocked id shows free after the next fetch; one kept from a longer list is passed over.
         PrefIsShow.saveArray(main, "2");
+        PrefIsShow.saveArray(main, "7");
         assertEquals(View.GONE, card(tips(), 2).mLayoutVip.getVisibility());
     }
 

@@ -580,7 +580,10 @@ public class MainActivity extends AppCompatActivity {
                     List<String> arrayList = PrefIsShow.loadArray(MainActivity.this);
                     for (int i = 0; i < arrayList.size(); i++) {
                         String id = arrayList.get(i);
-                        mTips.get(Integer.parseInt(id)).setPostState("free");
+                        // An id kept from a longer list of tips has no tip now and is passed over.
+                        if (Integer.parseInt(id) < mTips.size()) {
+                            mTips.get(Integer.parseInt(id)).setPostState("free");
+                        }
                     }
 
                     // Set count data number for native ads
