@@ -164,6 +164,16 @@ public class OffersTest {
         StartActivity f = s;
         waitFor(() -> shadowOf(f).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(), next(s));
+
+        // OGAds with no country code has no offer to show: Start and the tip lead on without one.
+        s = start(StartActivity.class, "ModeAdsInterstitial", "ogads");
+        s.findViewById(R.id.btnStart).performClick();
+        assertEquals(MainActivity.class.getName(), Harness.nextStarted(s).getComponent().getClassName());
+        m = start(MainActivity.class, "ModeAdsInterstitial", "ogads");
+        RecyclerView noOffers = list(m, R.id.recycler_view);
+        waitFor(() -> noOffers.getChildCount() > 0);
+        noOffers.getChildAt(0).performClick();
+        assertEquals(DetailsActivity.class.getName(), Harness.nextStarted(m).getComponent().getClassName());
     }
 
     @Test

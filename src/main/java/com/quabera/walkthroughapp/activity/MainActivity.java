@@ -921,12 +921,12 @@ public class MainActivity extends AppCompatActivity {
                 new AdsManager.Callback() {
                     @Override
                     public void processData(Boolean result) {
-                        // For the four offer modes the detail screen opens from
-                        // onInterstitialClosed in createInterAd. Calling goToDetail here as well
-                        // would open it twice. Other modes open the detail screen right away and
-                        // may show the interstitial on top.
+                        // For the four offer modes with an interstitial to show, the detail
+                        // screen opens from onInterstitialClosed in createInterAd. Calling
+                        // goToDetail here as well would open it twice. Otherwise the detail screen
+                        // opens right away and the interstitial, if any, shows on top.
                         String modeInter = shared.getString("ModeAdsInterstitial", "");
-                        if (!modeInter.equals("cpa") &&
+                        if (!result || !modeInter.equals("cpa") &&
                                 !modeInter.equals("cpabuild") &&
                                 !modeInter.equals("ogads") &&
                                 !modeInter.equals("local_offer"))

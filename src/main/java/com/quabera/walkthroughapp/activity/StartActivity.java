@@ -496,9 +496,10 @@ public class StartActivity extends AppCompatActivity {
                 // Offer-based interstitials start the main activity themselves when closed
                 String isModeAds = shared.getString("ModeAdsInterstitial", "");
                 // start() runs before the interstitial is shown, so for non-offer modes the main
-                // activity opens at once and the ad appears over it. The four offer modes navigate
-                // only from their onInterstitialClosed callback in createInterAd.
-                if (!isModeAds.equals("cpa") && !isModeAds.equals("cpabuild") && !isModeAds.equals("ogads") && !isModeAds.equals("local_offer")) {
+                // activity opens at once and the ad appears over it. The four offer modes with an
+                // interstitial to show navigate from their onInterstitialClosed callback in
+                // createInterAd; without one they start here.
+                if (!result || !isModeAds.equals("cpa") && !isModeAds.equals("cpabuild") && !isModeAds.equals("ogads") && !isModeAds.equals("local_offer")) {
                     Log.e(TAG, "processData" + isModeAds);
                     start();
                 }
