@@ -22,6 +22,7 @@ import com.quabera.walkthroughapp.activity.StartActivity;
 import com.quabera.walkthroughapp.ads.GetOffers;
 import com.quabera.walkthroughapp.model.Apps;
 import com.quabera.walkthroughapp.utils.Shared;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,7 +31,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -52,6 +59,33 @@ public class OffersTest {
 
     private static void waitFor(BooleanSupplier cond) {
         assertTrue(Harness.waitUntil(cond, 8000));
+    }
+
+    /**
+     * Answers every feed request, for the run of the body, with a CPABuild feed whose second offer
+     * has a payout that is not a number.
+     */
+    private static void withBadPayoutFeed(Runnable body) throws IOException {
+        String offer = "{\"id\":\"%d\",\"name\":\"n\",\"network_icon\":\"\",\"url\":\"https://x/\","
+                + "\"payout\":\"%s\",\"anchor\":\"%s\",\"conversion\":\"\",\"category_id\":\"1\"}";
+        byte[] feed = ("[" + String.format(offer, 1, "2.5", "Good Offer") + ","
+                + String.format(offer, 2, "n/a", "Bad Offer") + "]").getBytes(StandardCharsets.UTF_8);
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, feed.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(feed);
+            }
+        });
+        server.start();
+        String port = System.getProperty("feeds.port");
+        System.setProperty("feeds.port", String.valueOf(server.getAddress().getPort()));
+        try {
+            body.run();
+        } finally {
+            System.setProperty("feeds.port", port);
+            server.stop(0);
+        }
     }
 
     private static RecyclerView list(Activity a, int id) {
@@ -77,13 +111,21 @@ public class OffersTest {
     }
 
     @Test
-    public void offerWallShowsEnabledFeedsByPayout() {
+    public void offerWallShowsEnabledFeedsByPayout() throws IOException {
         AppsActivity a = start(AppsActivity.class, "LocalOfferState", true, "CpaBuildOfferState", true,
                 "OfferOgAdsOfferState", true, "shared_country_code", "US", "CpaBuildOfferType", "1");
         RecyclerView grid = list(a, R.id.recycler_apps);
         waitFor(() -> grid.getAdapter().getItemCount() == 8 && grid.getChildCount() == 8);
         assertEquals(Arrays.asList("Sky Pilot", "City Builder", "Coin Rush", "Farm Life", "Puzzle Quest",
                 "Gem Match", "Word Master", "Tower Siege"), texts(grid, R.id.app_name, new ArrayList<>()));
+
+        // A payout that is not a number stops the feed there, as a JSON error does.
+        withBadPayoutFeed(() -> {
+            RecyclerView bad = list(start(AppsActivity.class, "CpaBuildOfferState", true), R.id.recycler_apps);
+            waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Json parsing error"));
+            assertEquals(Arrays.asList("Good Offer"), texts(bad, R.id.app_name, new ArrayList<>()));
+        });
     }
 
     @Test
@@ -195,7 +237,7 @@ public class OffersTest {
     }
 
     @Test
-    public void getOffersRules() {
+    public void getOffersRules() throws IOException {
         Activity a = start(Activity.class, "shared_country_code", "DE", "CpaBuildOfferType", "all");
         List<String> got = new ArrayList<>();
         GetOffers.Callback cb = new GetOffers.Callback() {
@@ -221,5 +263,13 @@ public class OffersTest {
         assertEquals(Arrays.asList("Quiz Survey", "|"), got.subList(0, 2));
         assertEquals(12, got.size());
         assertTrue(got.contains("Alpine Hiker") && !got.contains("City Builder") && !got.contains("Retired Racer"));
+
+        // A payout that is not a number stops the feed there; the offers before it are answered.
+        got.clear();
+        withBadPayoutFeed(() -> {
+            new GetOffers(a, new ArrayList<>(), new Shared(a)).getOffersCpaBuild("all", "P:", "S", cb);
+            waitFor(() -> got.size() == 2);
+        });
+        assertEquals(Arrays.asList("Good Offer", "|"), got);
     }
 }

@@ -180,7 +180,7 @@ public class AppsActivity extends AppCompatActivity implements AppsAdapter.OnIte
                                 if (shared.getString("CpaBuildOfferType", "all").equals("all")) {
                                     // id must parse as an int and payout as a double. A malformed
                                     // value throws NumberFormatException, which the catch below
-                                    // does not handle.
+                                    // handles as it does a JSON error.
                                     mApps.add(
                                             new Apps(
                                                     Integer.parseInt(id),
@@ -217,7 +217,7 @@ public class AppsActivity extends AppCompatActivity implements AppsAdapter.OnIte
                                 // leaves the spinner visible.
                                 progressBarLoading.setVisibility(View.GONE);
                             }
-                        } catch (final JSONException e) {
+                        } catch (final JSONException | NumberFormatException e) {
                             Log.e(TAG, "Json parsing error: " + e.getMessage());
                             runOnUiThread(
                                     new Runnable() {
@@ -336,7 +336,7 @@ public class AppsActivity extends AppCompatActivity implements AppsAdapter.OnIte
                                     Log.e(TAG, "Json appName: " + appName);
                                     progressBarLoading.setVisibility(View.GONE);
                                 }
-                            } catch (final JSONException e) {
+                            } catch (final JSONException | NumberFormatException e) {
                                 Log.e(TAG, "Json parsing error: " + e.getMessage());
                                 runOnUiThread(
                                         new Runnable() {
@@ -433,7 +433,7 @@ public class AppsActivity extends AppCompatActivity implements AppsAdapter.OnIte
                                 }
                                 progressBarLoading.setVisibility(View.GONE);
                             }
-                        } catch (final JSONException e) {
+                        } catch (final JSONException | NumberFormatException e) {
                             // Unlike the other loaders, a parse failure here is only logged, with
                             // no toast.
                             Log.e(TAG, "Json parsing error: " + e.getMessage());

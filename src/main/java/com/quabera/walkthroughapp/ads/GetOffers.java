@@ -171,7 +171,7 @@ public class GetOffers {
                             );
                         }
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     Log.e(TAG, "Json parsing error: " + e.getMessage());
                 }
                 callback.onOffersLoaded(mApps);
@@ -237,7 +237,7 @@ public class GetOffers {
                                 )
                         );
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     Log.e(TAG, "Json parsing error: " + e.getMessage());
                 }
                 callback.onOffersLoaded(mApps);
@@ -279,7 +279,7 @@ public class GetOffers {
                             );
                         }
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     Log.e(TAG, "Json parsing error: " + e.getMessage());
                 }
                 callback.onOffersLoaded(mApps);
