@@ -216,9 +216,9 @@ public class MainActivity extends AppCompatActivity {
                         Log.e(TAG, "onAdFailedToLoad" + adError);
                         count++;
                         // Failed requests still count, so the list is mixed even when some ads
-                        // never arrived. Only ads delivered so far are passed on by the success
-                        // path.
+                        // never arrived, with the ads delivered so far.
                         if (count == AD_COUNT){
+                            mainAdapterAdmob.setAds(ads);
                             mainAdapterAdmob.mixAdsWithData();
                         }
                     }
