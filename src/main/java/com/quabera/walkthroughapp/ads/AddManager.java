@@ -141,7 +141,7 @@ public class AddManager {
     // load interstitial ads max
     public static void load(Activity activity) {
         // Skips loading while an interstitial is marked loaded; the flag is cleared on load
-        // failure, after the ad is hidden, or when showNext finds none ready.
+        // failure, after the ad is hidden or fails to show, or when showNext finds none ready.
         if (!isAdsAvailable) {
             // Interstitial ads
             String INTERSTITIAL_AD_UNIT_ID = activity.getResources().getString(R.string.intersID_applovin);
@@ -253,7 +253,10 @@ public class AddManager {
 
                         @Override
                         public void onAdDisplayFailed(com.applovin.mediation.MaxAd maxAd, MaxError maxError) {
-
+                            // As when hidden: the ad is spent, so navigate and load the next one.
+                            isAdsAvailable = false;
+                            safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(activity, intent);
+                            load(activity);
                         }
 
                     });
