@@ -456,6 +456,15 @@ public class AppsActivity extends AppCompatActivity implements AppsAdapter.OnIte
         requestQueue.add(stringRequest);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The CPABuild queue's threads end with the screen.
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+        }
+    }
+
     /**
      * Reads from the list the adapter passes in, not from the field. An item with an empty link is
      * ignored.

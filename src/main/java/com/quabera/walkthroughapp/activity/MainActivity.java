@@ -545,7 +545,10 @@ public class MainActivity extends AppCompatActivity {
     private void onlineLoadJSON() {
         progressBarLoading.setVisibility(View.VISIBLE);
 
-        mRequestQueue = Volley.newRequestQueue(MainActivity.this);
+        // Try Again comes back here; the queue made on the first load serves it.
+        if (mRequestQueue == null) {
+            mRequestQueue = Volley.newRequestQueue(MainActivity.this);
+        }
         StringRequest stringRequest = new StringRequest(Request.Method.GET, "https://data.example/tips.json", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
