@@ -584,8 +584,9 @@ public class MainActivity extends AppCompatActivity {
                     for (int i = 0; i < arrayList.size(); i++) {
                         String id = arrayList.get(i);
                         // An id kept from a longer list of tips has no tip now and is passed over.
-                        if (Integer.parseInt(id) < mTips.size()) {
-                            mTips.get(Integer.parseInt(id)).setPostState("free");
+                        int index = Integer.parseInt(id);
+                        if (index < mTips.size()) {
+                            mTips.get(index).setPostState("free");
                         }
                     }
 

@@ -253,10 +253,8 @@ public class AddManager {
 
                         @Override
                         public void onAdDisplayFailed(com.applovin.mediation.MaxAd maxAd, MaxError maxError) {
-                            // As when hidden: the ad is spent, so navigate and load the next one.
-                            isAdsAvailable = false;
-                            safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(activity, intent);
-                            load(activity);
+                            // The ad is spent as when hidden: navigate and load the next one.
+                            onAdHidden(maxAd);
                         }
 
                     });
