@@ -23,15 +23,15 @@ import java.util.Comparator;
  * Binds Apps to cards. When isFirst is true it uses the full-size card and shows every item;
  * otherwise it uses the small card and shows at most five items.
  */
-public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.AppsHplder> {
+public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.AppsHolder> {
     private ArrayList<Apps> mApps;
     private Context mContext;
     private OnItemClickListener mListener;
     boolean isFirst;
 
-    public AppsAdapter(Context context, ArrayList<Apps> Apps, boolean isFirst) {
+    public AppsAdapter(Context context, ArrayList<Apps> apps, boolean isFirst) {
         mContext = context;
-        mApps = Apps;
+        mApps = apps;
         this.isFirst = isFirst;
     }
 
@@ -40,7 +40,7 @@ public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.AppsHplder> {
     }
 
     @Override
-    public AppsHplder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+    public AppsHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v;
         if (isFirst) {
             v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card_apps, viewGroup, false);
@@ -48,11 +48,11 @@ public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.AppsHplder> {
             v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card_apps_small, viewGroup, false);
 
         }
-        return new AppsHplder(v);
+        return new AppsHolder(v);
     }
 
     @Override
-    public void onBindViewHolder(AppsHplder holder, @SuppressLint("RecyclerView") int position) {
+    public void onBindViewHolder(AppsHolder holder, @SuppressLint("RecyclerView") int position) {
         // Keep the list ordered by payout, highest first. mApps is re-sorted in place before the
         // item at a position is read, so each card shows what its position holds.
         Collections.sort(mApps, new Comparator<Apps>() {
@@ -94,12 +94,12 @@ public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.AppsHplder> {
         }
     }
 
-    public static class AppsHplder extends RecyclerView.ViewHolder {
+    public static class AppsHolder extends RecyclerView.ViewHolder {
         public ImageView appIcon;
         public ScrollTextView appName;
         public RelativeLayout appItem;
 
-        public AppsHplder(View itemView) {
+        public AppsHolder(View itemView) {
             super(itemView);
             appIcon = itemView.findViewById(R.id.app_icon);
             appName = itemView.findViewById(R.id.app_name);
