@@ -127,7 +127,7 @@ public class AppsActivity extends AppCompatActivity implements AppsAdapter.OnIte
         Bundle bundle = new Bundle();
         bundle.putSerializable("appsData", mApps);
         intent.putExtras(bundle);
-        safedk_AppsActivity_startActivity_d7fdeabaeabb6eb9028ef25614d93279(this, intent);
+        safedkStartActivity(this, intent);
         finish();
     }
 
@@ -486,7 +486,7 @@ public class AppsActivity extends AppCompatActivity implements AppsAdapter.OnIte
                 Log.e(TAG, "Invalid link");
             } else {
                 Intent intent = new Intent(Intent.ACTION_VIEW, webpage);
-                safedk_AppsActivity_startActivity_d7fdeabaeabb6eb9028ef25614d93279(this, intent);
+                safedkStartActivity(this, intent);
             }
         } catch (ActivityNotFoundException e) {
             Toast.makeText(this, "You don't have any browser to open web page", Toast.LENGTH_LONG)
@@ -498,9 +498,12 @@ public class AppsActivity extends AppCompatActivity implements AppsAdapter.OnIte
      * All activity starts in this class go through here. It logs first, and a null intent returns
      * without starting anything.
      */
-    public static void safedk_AppsActivity_startActivity_d7fdeabaeabb6eb9028ef25614d93279(AppsActivity appsActivity, Intent intent) {
-        Logger.d("SafeDK-Special|SafeDK: Call> Lcom/quabera/walkthroughapp/activity/AppsActivity;->startActivity(Landroid/content/Intent;)V"); if (intent == null) { return; } appsActivity.startActivity(intent);
-
+    public static void safedkStartActivity(AppsActivity appsActivity, Intent intent) {
+        Logger.d("SafeDK-Special|SafeDK: Call> Lcom/quabera/walkthroughapp/activity/AppsActivity;->startActivity(Landroid/content/Intent;)V");
+        if (intent == null) {
+            return;
+        }
+        appsActivity.startActivity(intent);
     }
 
 }

@@ -218,7 +218,7 @@ public class AddManager {
 
                         @Override
                         public void onAdLoadFailed(String s, MaxError maxError) {
-                            safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(activity, intent);
+                            safedkStartActivity(activity, intent);
                         }
 
                         @Override
@@ -236,7 +236,7 @@ public class AddManager {
                             // The flag is cleared first so that load actually starts a new
                             // request.
                             isAdsAvailable = false;
-                            safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(activity, intent);
+                            safedkStartActivity(activity, intent);
                             load(activity);
 
                         }
@@ -262,22 +262,22 @@ public class AddManager {
                     // No ad is ready, so a new load starts and navigation happens at once.
                     isAdsAvailable = false;
                     load(activity);
-                    safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(activity, intent);
+                    safedkStartActivity(activity, intent);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
                 isAdsAvailable = false;
                 load(activity);
-                safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(activity, intent);
+                safedkStartActivity(activity, intent);
             }
 
         } else {
             // Calls that fall between intervals navigate without an ad.
-            safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(activity, intent);
+            safedkStartActivity(activity, intent);
         }
     }
 
-    public static void safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(Activity activity, Intent intent) {
+    public static void safedkStartActivity(Activity activity, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;
