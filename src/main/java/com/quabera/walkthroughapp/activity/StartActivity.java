@@ -13,7 +13,6 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -199,9 +198,8 @@ public class StartActivity extends AppCompatActivity {
     private void buildRecycleView() {
         
         mRecyclerView.setHasFixedSize(true);
-        mLayoutManager = new GridLayoutManager(this, 1);
-        LinearLayoutManager MyLayoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
-        mRecyclerView.setLayoutManager(MyLayoutManager);
+        mLayoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
+        mRecyclerView.setLayoutManager(mLayoutManager);
         mAdapter = new AppsAdapter(this, mApps, false);
         mRecyclerView.setAdapter(mAdapter);
         
@@ -237,8 +235,8 @@ public class StartActivity extends AppCompatActivity {
     private void createNativeAd() {
         
         // An empty or unrecognised mode falls through to default and hides the whole ad container.
-        String isModeAds = shared.getString("ModeAdsNative", "");
-        switch (isModeAds) {
+        String modeAds = shared.getString("ModeAdsNative", "");
+        switch (modeAds) {
             case "admob": {
                 admobAd.createNative(new AdmobAd.NativeAdCallback() {
                     @Override
@@ -295,7 +293,7 @@ public class StartActivity extends AppCompatActivity {
             case "ogads": {
                 offersSdk.createNative(3, "StartActivity", new OffersSdk.NativeAdCallback() {
                     @Override public void onNativeLoaded(View nativeAdView) {
-                        Log.e(TAG, "onNativeLoaded 3: " + isModeAds);
+                        Log.e(TAG, "onNativeLoaded 3: " + modeAds);
                         frameLayout.removeAllViews();
                         frameLayout.addView(nativeAdView);
                     }
@@ -336,21 +334,21 @@ public class StartActivity extends AppCompatActivity {
         // Reads the same key as createNativeAd, so the display call matches the wrapper that was
         // set up. The mopub branch does nothing here because moPubAd.createNative already received
         // the container.
-        String isModeAds = shared.getString("ModeAdsNative", "");
+        String modeAds = shared.getString("ModeAdsNative", "");
         
-        if (isModeAds.equals("admob")) {
+        if (modeAds.equals("admob")) {
             admobAd.show_native_ad(background);
-        } else if (isModeAds.equals("max")) {
+        } else if (modeAds.equals("max")) {
             AddManager.showNativeAd(this);
-        } else if (isModeAds.equals("mopub")) {
+        } else if (modeAds.equals("mopub")) {
         
-        } else if (isModeAds.equals("cpa")) {
+        } else if (modeAds.equals("cpa")) {
             offersSdk.showNativeAd(background);
-        } else if (isModeAds.equals("cpabuild")) {
+        } else if (modeAds.equals("cpabuild")) {
             offersSdk.showNativeAd(background);
-        } else if (isModeAds.equals("ogads")) {
+        } else if (modeAds.equals("ogads")) {
             offersSdk.showNativeAd(background);
-        } else if (isModeAds.equals("local_offer")) {
+        } else if (modeAds.equals("local_offer")) {
             offersSdk.showNativeAd(background);
         }
         
@@ -360,15 +358,15 @@ public class StartActivity extends AppCompatActivity {
         
         // Interstitials are prepared at startup so one can be ready by the time Start is tapped.
         // An unknown or empty mode creates nothing, and showInterAd then shows nothing either.
-        String isModeAds = shared.getString("ModeAdsInterstitial", "");
+        String modeAds = shared.getString("ModeAdsInterstitial", "");
 
-        if (isModeAds.equals("admob")) {
+        if (modeAds.equals("admob")) {
             admobAd.createInterstitial();
-        } else if (isModeAds.equals("max")) {
+        } else if (modeAds.equals("max")) {
             maxAd.createInterstitial();
-        } else if (isModeAds.equals("mopub")) {
+        } else if (modeAds.equals("mopub")) {
             moPubAd.createInterstitial();
-        } else if (isModeAds.equals("cpa")) {
+        } else if (modeAds.equals("cpa")) {
             offersSdk.createInterstitial(1, "StartActivity", new OffersSdk.InterstitialAdCallback() {
                 @Override public void onInterstitialClosed() {
                     // This close callback is the only path to MainActivity for offer-mode
@@ -392,7 +390,7 @@ public class StartActivity extends AppCompatActivity {
         
                 }
             });
-        } else if (isModeAds.equals("cpabuild")) {
+        } else if (modeAds.equals("cpabuild")) {
             offersSdk.createInterstitial(2, "StartActivity", new OffersSdk.InterstitialAdCallback() {
                 @Override public void onInterstitialClosed() {
                     start();
@@ -414,7 +412,7 @@ public class StartActivity extends AppCompatActivity {
         
                 }
             });
-        } else if (isModeAds.equals("ogads")) {
+        } else if (modeAds.equals("ogads")) {
             offersSdk.createInterstitial(3, "StartActivity", new OffersSdk.InterstitialAdCallback() {
                 @Override public void onInterstitialClosed() {
                     start();
@@ -436,7 +434,7 @@ public class StartActivity extends AppCompatActivity {
                 
                 }
             });
-        } else if (isModeAds.equals("local_offer")) {
+        } else if (modeAds.equals("local_offer")) {
             offersSdk.createInterstitial(4, "StartActivity", new OffersSdk.InterstitialAdCallback() {
                 @Override public void onInterstitialClosed() {
                     start();
@@ -466,21 +464,21 @@ public class StartActivity extends AppCompatActivity {
         
         // Must read the same key as createInterAd, or it would try to show an interstitial that
         // was never created.
-        String isModeAds = shared.getString("ModeAdsInterstitial", "");
+        String modeAds = shared.getString("ModeAdsInterstitial", "");
         
-        if (isModeAds.equals("admob")) {
+        if (modeAds.equals("admob")) {
             admobAd.show_interstitial_ad();
-        } else if (isModeAds.equals("max")) {
+        } else if (modeAds.equals("max")) {
             maxAd.show_interstitial_ad();
-        } else if (isModeAds.equals("mopub")) {
+        } else if (modeAds.equals("mopub")) {
             moPubAd.show_interstitial_ad();
-        } else if (isModeAds.equals("cpa")) {
+        } else if (modeAds.equals("cpa")) {
             offersSdk.showInterstitialAd();
-        } else if (isModeAds.equals("cpabuild")) {
+        } else if (modeAds.equals("cpabuild")) {
             offersSdk.showInterstitialAd();
-        } else if (isModeAds.equals("ogads")) {
+        } else if (modeAds.equals("ogads")) {
             offersSdk.showInterstitialAd();
-        } else if (isModeAds.equals("local_offer")) {
+        } else if (modeAds.equals("local_offer")) {
             offersSdk.showInterstitialAd();
         }
         
@@ -494,13 +492,13 @@ public class StartActivity extends AppCompatActivity {
             public void processData(Boolean result) {
                 
                 // Offer-based interstitials start the main activity themselves when closed
-                String isModeAds = shared.getString("ModeAdsInterstitial", "");
+                String modeAds = shared.getString("ModeAdsInterstitial", "");
                 // start() runs before the interstitial is shown, so for non-offer modes the main
                 // activity opens at once and the ad appears over it. The four offer modes with an
                 // interstitial to show navigate from their onInterstitialClosed callback in
                 // createInterAd; without one they start here.
-                if (!result || !isModeAds.equals("cpa") && !isModeAds.equals("cpabuild") && !isModeAds.equals("ogads") && !isModeAds.equals("local_offer")) {
-                    Log.e(TAG, "processData" + isModeAds);
+                if (!result || !modeAds.equals("cpa") && !modeAds.equals("cpabuild") && !modeAds.equals("ogads") && !modeAds.equals("local_offer")) {
+                    Log.e(TAG, "processData" + modeAds);
                     start();
                 }
 
