@@ -313,10 +313,10 @@ public class MainActivity extends AppCompatActivity {
                     // four draws come from the 7 best-paying offers. Here count reaches AD_COUNT
                     // on the last iteration, so the mix happens once.
                     for (int i = 0; i < AD_COUNT; i++) {
-                        Apps newApps1 = newApps.get(rand.nextInt(newApps.size()));
-                        Log.e(TAG, "json ads all offers newApps: " + newApps1.getAppName());
+                        Apps offer = newApps.get(rand.nextInt(newApps.size()));
+                        Log.e(TAG, "json ads all offers newApps: " + offer.getAppName());
                         count++;
-                        ads.add(newApps1);
+                        ads.add(offer);
                         if (count == AD_COUNT){
                             mainAdapterOffersSdk.setAds(ads);
                             mainAdapterOffersSdk.mixAdsWithData();
@@ -366,10 +366,10 @@ public class MainActivity extends AppCompatActivity {
                     }
                     Log.e(TAG, "json ads all offers size: " + newApps.size());
                     for (int i = 0; i < AD_COUNT; i++) {
-                        Apps newApps1 = newApps.get(rand.nextInt(newApps.size()));
-                        Log.e(TAG, "json ads all offers newApps: " + newApps1.getAppName());
+                        Apps offer = newApps.get(rand.nextInt(newApps.size()));
+                        Log.e(TAG, "json ads all offers newApps: " + offer.getAppName());
                         count++;
-                        ads.add(newApps1);
+                        ads.add(offer);
                         if (count == AD_COUNT){
                             mainAdapterOffersSdk.setAds(ads);
                             mainAdapterOffersSdk.mixAdsWithData();
@@ -419,10 +419,10 @@ public class MainActivity extends AppCompatActivity {
                     }
                     Log.e(TAG, "json ads all offers size: " + newApps.size());
                     for (int i = 0; i < AD_COUNT; i++) {
-                        Apps newApps1 = newApps.get(rand.nextInt(newApps.size()));
-                        Log.e(TAG, "json ads all offers newApps: " + newApps1.getAppName());
+                        Apps offer = newApps.get(rand.nextInt(newApps.size()));
+                        Log.e(TAG, "json ads all offers newApps: " + offer.getAppName());
                         count++;
-                        ads.add(newApps1);
+                        ads.add(offer);
                         if (count == AD_COUNT){
                             mainAdapterOffersSdk.setAds(ads);
                             mainAdapterOffersSdk.mixAdsWithData();
@@ -472,10 +472,10 @@ public class MainActivity extends AppCompatActivity {
                     }
                     Log.e(TAG, "json ads all offers size: " + newApps.size());
                     for (int i = 0; i < AD_COUNT; i++) {
-                        Apps newApps1 = newApps.get(rand.nextInt(newApps.size()));
-                        Log.e(TAG, "json ads all offers newApps: " + newApps1.getAppName());
+                        Apps offer = newApps.get(rand.nextInt(newApps.size()));
+                        Log.e(TAG, "json ads all offers newApps: " + offer.getAppName());
                         count++;
-                        ads.add(newApps1);
+                        ads.add(offer);
                         if (count == AD_COUNT){
                             mainAdapterOffersSdk.setAds(ads);
                             mainAdapterOffersSdk.mixAdsWithData();
@@ -558,14 +558,14 @@ public class MainActivity extends AppCompatActivity {
                     JSONArray jsonArray = jsonObject.getJSONArray("tips");
 
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject getData = jsonArray.getJSONObject(i);
+                        JSONObject tipJSONObject = jsonArray.getJSONObject(i);
                         // getString throws if any of the four fields is missing. The catch below
                         // then skips the rest of the tips and all ad setup, but tips already added
                         // stay in mTips.
-                        String postTitle = getData.getString("title");
-                        String postWriting = getData.getString("written");
-                        String postState = getData.getString("state");
-                        String imageUrl = getData.getString("imageURL");
+                        String postTitle = tipJSONObject.getString("title");
+                        String postWriting = tipJSONObject.getString("written");
+                        String postState = tipJSONObject.getString("state");
+                        String imageUrl = tipJSONObject.getString("imageURL");
                         // Each tip's id is its index i in the array. The PrefIsShow loop below
                         // relies on that when it uses a stored id as an index into mTips.
                         mTips.add(new Tips(
@@ -685,7 +685,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * The item and position are stored in fields because goToDetail and setRewaed run later, from
+     * The item and position are stored in fields because goToDetail and setReward run later, from
      * ad callbacks, and need to know which tip was tapped.
      */
     public void onPostClick(Tips clickedItem, final int position) {
@@ -958,7 +958,7 @@ public class MainActivity extends AppCompatActivity {
         Button btnClose = dialogVideoAd.findViewById(R.id.btn_close);
 
         // The button starts disabled and only becomes usable once setTextButton finds a loaded
-        // rewarded ad. If one is already loaded, it is enabled at once; otherwise setRewaedLoaded
+        // rewarded ad. If one is already loaded, it is enabled at once; otherwise setRewardLoaded
         // enables it when the load finishes.
         btnUnlockDialog.setText("Loading...");
         btnUnlockDialog.setEnabled(false);
@@ -990,7 +990,7 @@ public class MainActivity extends AppCompatActivity {
                 admobAd.createRewarded(new AdmobAd.Callback() {
                     @Override
                     public void onRewarded(Boolean result) {
-                        setRewaed(result);
+                        setReward(result);
                     }
 
                     @Override
@@ -1000,7 +1000,7 @@ public class MainActivity extends AppCompatActivity {
 
                     @Override
                     public void onAdLoaded() {
-                        setRewaedLoaded();
+                        setRewardLoaded();
                     }
                 });
             }
@@ -1008,7 +1008,7 @@ public class MainActivity extends AppCompatActivity {
                 maxAd.createRewarded(new MaxAd.RewardedCallback() {
                     @Override
                     public void onRewarded(Boolean result) {
-                        setRewaed(result);
+                        setReward(result);
                     }
 
                     @Override
@@ -1018,7 +1018,7 @@ public class MainActivity extends AppCompatActivity {
 
                     @Override
                     public void onAdLoaded() {
-                        setRewaedLoaded();
+                        setRewardLoaded();
                     }
                 });
             }
@@ -1026,7 +1026,7 @@ public class MainActivity extends AppCompatActivity {
                 moPubAd.createRewarded(new MoPubAd.Callback() {
                     @Override
                     public void onRewarded(Boolean result) {
-                        setRewaed(result);
+                        setReward(result);
                     }
 
                     @Override
@@ -1036,7 +1036,7 @@ public class MainActivity extends AppCompatActivity {
 
                     @Override
                     public void onAdLoaded() {
-                        setRewaedLoaded();
+                        setRewardLoaded();
                     }
                 });
             }
@@ -1050,7 +1050,7 @@ public class MainActivity extends AppCompatActivity {
                 admobAd.show_rewarded_video(new AdmobAd.Callback() {
                     @Override
                     public void onRewarded(Boolean result) {
-                        setRewaed(result);
+                        setReward(result);
                     }
 
                     @Override
@@ -1060,7 +1060,7 @@ public class MainActivity extends AppCompatActivity {
 
                     @Override
                     public void onAdLoaded() {
-                        setRewaedLoaded();
+                        setRewardLoaded();
                     }
                 });
             }
@@ -1077,7 +1077,7 @@ public class MainActivity extends AppCompatActivity {
      * Only a granted reward unlocks the tip. The id is saved first so the unlock survives a
      * reload, then the adapter for the current mode is refreshed.
      */
-    private void setRewaed(boolean result) {
+    private void setReward(boolean result) {
         if (result) {
             PrefIsShow.saveArray(MainActivity.this, String.valueOf(currentItem.getId()));
             currentItem.setPostState("free");
@@ -1089,7 +1089,7 @@ public class MainActivity extends AppCompatActivity {
      * btnUnlockDialog is only assigned in showDialogVideo. Returning when the dialog is hidden
      * keeps a load callback from touching the button before the dialog exists.
      */
-    private void setRewaedLoaded() {
+    private void setRewardLoaded() {
         if (!dialogVideoAd.isShowing())
             return;
         setTextButton();
@@ -1131,10 +1131,10 @@ public class MainActivity extends AppCompatActivity {
         admobAd.onMainResume();
         moPubAd.onMainResume();
         String modeRewardedAd = shared.getString("ModeAdsRewardedVideo", "");
-        boolean isEmpty = modeRewardedAd.equals("0");
+        boolean isOff = modeRewardedAd.equals("0");
         // A new rewarded ad is requested on every resume, so one is ready again after the user
         // returns from a video or the detail screen.
-        if (!isEmpty)
+        if (!isOff)
             createRewardedVideoAd();
     }
 

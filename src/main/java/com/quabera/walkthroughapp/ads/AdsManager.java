@@ -113,9 +113,9 @@ public class AdsManager extends AsyncTask<Boolean, Boolean, Boolean> {
     }
 
     @Override
-    protected void onPostExecute(Boolean aBoolean) {
+    protected void onPostExecute(Boolean loaded) {
 
-        super.onPostExecute(aBoolean);
+        super.onPostExecute(loaded);
 
         //close popup here
         if (dialog != null) {
@@ -125,7 +125,7 @@ public class AdsManager extends AsyncTask<Boolean, Boolean, Boolean> {
         }
 
         // The callback always runs; it gets true only when the chosen ad loaded in time.
-        cb.processData(aBoolean);
+        cb.processData(loaded);
 
     }
 
