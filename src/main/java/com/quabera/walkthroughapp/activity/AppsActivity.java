@@ -243,8 +243,7 @@ public class AppsActivity extends AppCompatActivity implements AppsAdapter.OnIte
         ) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
-                Map<String, String> params = new HashMap<>();
-                return params;
+                return new HashMap<>();
             }
         };
 
@@ -361,8 +360,7 @@ public class AppsActivity extends AppCompatActivity implements AppsAdapter.OnIte
             ) {
                 @Override
                 protected Map<String, String> getParams() throws AuthFailureError {
-                    Map<String, String> params = new HashMap<>();
-                    return params;
+                    return new HashMap<>();
                 }
             };
             stringRequest.setShouldCache(false);
@@ -448,8 +446,7 @@ public class AppsActivity extends AppCompatActivity implements AppsAdapter.OnIte
         ) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
-                Map<String, String> params = new HashMap<>();
-                return params;
+                return new HashMap<>();
             }
         };
         stringRequest.setShouldCache(false);

@@ -177,14 +177,10 @@ public class MainAdapterOffersSdk extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public int getItemViewType(int position) {
-
-        int viewType = 0;
         if (data.get(position) instanceof Apps) {
-            viewType = TYPE_AD;
-        } else {
-            viewType = TYPE_NORMAL;
+            return TYPE_AD;
         }
-        return viewType;
+        return TYPE_NORMAL;
     }
 
     public interface OnItemClickListener {

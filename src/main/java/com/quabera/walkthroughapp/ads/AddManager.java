@@ -146,7 +146,7 @@ public class AddManager {
             // Interstitial ads
             String INTERSTITIAL_AD_UNIT_ID = activity.getResources().getString(R.string.intersID_applovin);
             if (INTERSTITIAL_AD_UNIT_ID != null) {
-                interstitialAdAPL = new MaxInterstitialAd(activity.getResources().getString(R.string.intersID_applovin), activity);
+                interstitialAdAPL = new MaxInterstitialAd(INTERSTITIAL_AD_UNIT_ID, activity);
                 interstitialAdAPL.setListener(new MaxAdViewAdListener() {
                     @Override
                     public void onAdLoaded(final com.applovin.mediation.MaxAd maxAd) {
